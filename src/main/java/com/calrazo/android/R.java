@@ -1,0 +1,163 @@
+package com.calrazo.android;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int border=0x7f020000;
+        public static final int buttonstyle=0x7f020001;
+        public static final int ic_list_more=0x7f020002;
+        public static final int ic_list_more_selected=0x7f020003;
+        public static final int icon=0x7f020004;
+        public static final int oval_button=0x7f020005;
+        public static final int pass=0x7f020006;
+        public static final int phonegroup=0x7f020007;
+        public static final int picture3=0x7f020008;
+        public static final int quickaction_arrow_down=0x7f020009;
+        public static final int quickaction_arrow_up=0x7f02000a;
+        public static final int quickaction_bottom_frame=0x7f02000b;
+        public static final int quickaction_slider_background=0x7f02000c;
+        public static final int quickaction_slider_btn=0x7f02000d;
+        public static final int quickaction_slider_btn_normal=0x7f02000e;
+        public static final int quickaction_slider_btn_on=0x7f02000f;
+        public static final int quickaction_slider_btn_pressed=0x7f020010;
+        public static final int quickaction_slider_btn_selected=0x7f020011;
+        public static final int quickaction_slider_grip_left=0x7f020012;
+        public static final int quickaction_slider_grip_right=0x7f020013;
+        public static final int quickaction_top_frame=0x7f020014;
+        public static final int round_button=0x7f020015;
+        public static final int rslicon=0x7f020016;
+        public static final int rsllogo=0x7f020017;
+        public static final int rslservice=0x7f020018;
+        public static final int simbuttonstyle=0x7f020019;
+        public static final int simservice=0x7f02001a;
+        public static final int splash=0x7f02001b;
+        public static final int textfield_default=0x7f02001c;
+        public static final int user=0x7f02001d;
+        public static final int user_group=0x7f02001e;
+        public static final int user_single=0x7f02001f;
+    }
+    public static final class id {
+        public static final int LinearLayout01=0x7f06001b;
+        public static final int RadioGroup=0x7f060040;
+        public static final int Spinner=0x7f06002c;
+        public static final int SpinnerGroup=0x7f060031;
+        public static final int add=0x7f06003b;
+        public static final int arrow_down=0x7f060026;
+        public static final int arrow_up=0x7f060022;
+        public static final int back=0x7f060005;
+        public static final int browse=0x7f06002b;
+        public static final int btnAddContact=0x7f06003d;
+        public static final int btnBack=0x7f06000d;
+        public static final int btnContacts=0x7f060036;
+        public static final int btnRemove=0x7f06003e;
+        public static final int btnSelectAll=0x7f06000c;
+        public static final int btnSend=0x7f06000b;
+        public static final int btnUpdateContact=0x7f060044;
+        public static final int btnViewContact=0x7f06003c;
+        public static final int button1=0x7f060033;
+        public static final int button2=0x7f060034;
+        public static final int buttonCancel=0x7f060020;
+        public static final int buttonSignIn=0x7f06001f;
+        public static final int chkContacts=0x7f060027;
+        public static final int chkRememberPassword=0x7f06001e;
+        public static final int footer=0x7f060025;
+        public static final int four=0x7f060017;
+        public static final int frm=0x7f060029;
+        public static final int header2=0x7f060021;
+        public static final int i_more=0x7f060019;
+        public static final int iv_icon=0x7f060000;
+        public static final int linearLayout1=0x7f060006;
+        public static final int linearLayout2=0x7f060007;
+        public static final int linearLayout3=0x7f06000a;
+        public static final int linearLayout4=0x7f060043;
+        public static final int ll1=0x7f060028;
+        public static final int multipleNos=0x7f060009;
+        public static final int noGroup=0x7f060037;
+        public static final int one=0x7f060014;
+        public static final int optionRadioGroup1=0x7f06003a;
+        public static final int path=0x7f06000f;
+        public static final int pbgroup=0x7f060032;
+        public static final int phonebook=0x7f060030;
+        public static final int radioGroup=0x7f060039;
+        public static final int relativeLayout1=0x7f060042;
+        public static final int rowtext=0x7f060011;
+        public static final int scroll=0x7f060023;
+        public static final int selected=0x7f060004;
+        public static final int senderSpinner=0x7f06002e;
+        public static final int showContact=0x7f060041;
+        public static final int splash_image=0x7f060018;
+        public static final int t_name=0x7f06001a;
+        public static final int tableLayout1=0x7f060012;
+        public static final int text_view=0x7f060010;
+        public static final int three=0x7f060016;
+        public static final int toolbar=0x7f060013;
+        public static final int tracks=0x7f060024;
+        public static final int tv_title=0x7f060001;
+        public static final int two=0x7f060015;
+        public static final int txtFileName=0x7f06002a;
+        public static final int txtGroup=0x7f06000e;
+        public static final int txtMessage=0x7f06002f;
+        public static final int txtMobile=0x7f060035;
+        public static final int txtName=0x7f060002;
+        public static final int txtNoContacts=0x7f060008;
+        public static final int txtNoGroup=0x7f060038;
+        public static final int txtNumber=0x7f060003;
+        public static final int txtPassword=0x7f06001d;
+        public static final int txtSender=0x7f06002d;
+        public static final int txtUserName=0x7f06001c;
+        public static final int txtcontact=0x7f06003f;
+    }
+    public static final class anim {
+        public static final int grow_from_bottom=0x7f040000;
+        public static final int grow_from_bottomleft_to_topright=0x7f040001;
+        public static final int grow_from_bottomright_to_topleft=0x7f040002;
+        public static final int grow_from_top=0x7f040003;
+        public static final int grow_from_topleft_to_bottomright=0x7f040004;
+        public static final int grow_from_topright_to_bottomleft=0x7f040005;
+        public static final int rail=0x7f040006;
+        public static final int shrink_from_bottom=0x7f040007;
+        public static final int shrink_from_bottomleft_to_topright=0x7f040008;
+        public static final int shrink_from_bottomright_to_topleft=0x7f040009;
+        public static final int shrink_from_top=0x7f04000a;
+        public static final int shrink_from_topleft_to_bottomright=0x7f04000b;
+        public static final int shrink_from_topright_to_bottomleft=0x7f04000c;
+    }
+    public static final class style {
+        public static final int Animations=0x7f050000;
+        public static final int Animations_PopDownMenu=0x7f050001;
+        public static final int Animations_PopDownMenu_Center=0x7f050004;
+        public static final int Animations_PopDownMenu_Left=0x7f050002;
+        public static final int Animations_PopDownMenu_Right=0x7f050003;
+        public static final int Animations_PopUpMenu=0x7f050005;
+        public static final int Animations_PopUpMenu_Center=0x7f050008;
+        public static final int Animations_PopUpMenu_Left=0x7f050006;
+        public static final int Animations_PopUpMenu_Right=0x7f050007;
+        public static final int ListView=0x7f050009;
+    }
+    public static final class layout {
+        public static final int action_item=0x7f030000;
+        public static final int addcontact=0x7f030001;
+        public static final int bulknumbersselection=0x7f030002;
+        public static final int creategroups=0x7f030003;
+        public static final int filebrowser=0x7f030004;
+        public static final int footer=0x7f030005;
+        public static final int header=0x7f030006;
+        public static final int launcher=0x7f030007;
+        public static final int list=0x7f030008;
+        public static final int main=0x7f030009;
+        public static final int quickaction=0x7f03000a;
+        public static final int row=0x7f03000b;
+        public static final int rowtext=0x7f03000c;
+        public static final int second=0x7f03000d;
+        public static final int sendbulkmessage=0x7f03000e;
+        public static final int sendgroupmessage=0x7f03000f;
+        public static final int sendmessageoption=0x7f030010;
+        public static final int sendsinglemessage=0x7f030011;
+        public static final int showcontactsfromphonebook=0x7f030012;
+        public static final int showgroups=0x7f030013;
+        public static final int showphonebookgroups=0x7f030014;
+        public static final int updatecontact=0x7f030015;
+        public static final int viewcontact=0x7f030016;
+    }
+}

@@ -1,0 +1,5 @@
+package com.calrazo.android;
+
+class view
+{
+}
