@@ -53,9 +53,7 @@ public class MainActivity extends Activity {
 
 		//Fetching version for auto update
 		try {
-			String url1="http://203.0.113.10:8080/MobileServer/servlet/com.calrazo.ws.SimpleMobileServlet";
-
-			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(url1);
+			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
 			updateInfo = ws.getUpdateAvailable(version);
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(),"Error in getting correct version", Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ public class ShowGroups extends Activity
 	RadioButton btn;
 	int checkedId;
 	int checkedIndex;
-	groupTableHelper groupTable;
+	OpenHelper groupTable;
 
 	
 	@Override
