@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -54,6 +57,18 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
 	}
 
+	/** Waits for the splash's delay to pass and returns what the launcher started then. */
+	protected static Intent afterSplash(LauncherActivity launcher) throws InterruptedException {
+		Intent next = null;
+		for (int waited = 0; next == null && waited < 10000; waited += 100) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(launcher).getNextStartedActivity();
+		}
+		assertNotNull("the splash did not pass", next);
+		return next;
+	}
+
 	/** Starts the launcher and taps the splash. */
 	protected static Activity launch() {
 		LauncherActivity launcher = launcher();
@@ -83,10 +98,14 @@ public abstract class AppHarness {
 	}
 
 	/** Builds the activity that was started last. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
+		return build(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T build(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(type, intent).setup().get();
@@ -106,6 +125,19 @@ public abstract class AppHarness {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	protected static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	protected static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static List<String> sentTo(List<GatewayStub.Sent> sent) {

@@ -1,11 +1,6 @@
 package com.calrazo.android;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app here: the gateway stand-in with the account demo / demo123 (balance 100), the
@@ -34,18 +28,7 @@ public class Start {
 		gateway.addAccount("demo", "demo123", 100);
 		GroupContactList.setServerUrl(gateway.url());
 		Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.calrazo.android");
-		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-		Intent next = null;
-		for (int waited = 0; next == null && waited < 10000; waited += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(launcher).getNextStartedActivity();
-		}
-		assertNotNull("the splash did not pass", next);
-		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity screen = Robolectric.buildActivity(type, next).setup().get();
+		Activity screen = AppHarness.build(AppHarness.afterSplash(AppHarness.launcher()));
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
 		gateway.stop();

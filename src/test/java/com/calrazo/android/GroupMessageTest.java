@@ -1,0 +1,54 @@
+package com.calrazo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class GroupMessageTest extends AppHarness {
+	@Test
+	public void checkedContactsOfAServiceGroupGetTheMessage() throws Exception {
+		WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(gateway.url());
+		ws.addGroup("alice", "Friends");
+		ws.addContact("alice", "Friends", "Ann", "+4915111111111");
+		ws.addContact("alice", "Friends", "Bob", "+4915122222222");
+		SendGroupMessage group = menu(signIn(false), R.id.one, 2);
+		((Spinner) group.findViewById(R.id.SpinnerGroup)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewContact contacts = next(group);
+		((ListView) contacts.findViewById(R.id.multipleNos)).setItemChecked(1, true);
+		click(contacts, R.id.btnSend);
+		group = next(contacts);
+		type(group, R.id.txtSender, "4930123456");
+		type(group, R.id.txtMessage, "Dinner?");
+		click(group, R.id.selected);
+		MessageSendOption option = next(group);
+
+		click(option, R.id.button1);
+		assertEquals("Job Uploaded Successfully", toast());
+		assertEquals(List.of("+4915122222222"), sentTo(gateway.sent));
+		click(option, R.id.button2);
+		assertEquals("+4915122222222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("Message sent successfully to all group numbers", toast());
+	}
+
+	@Test
+	public void sendingWithoutAGroupIsRefused() {
+		SendGroupMessage group = menu(signIn(false), R.id.one, 2);
+		type(group, R.id.txtSender, "4930123456");
+		click(group, R.id.selected);
+		assertEquals("Please enter Message.", toast());
+		type(group, R.id.txtMessage, "Dinner?");
+		click(group, R.id.selected);
+		assertEquals("Please add destinations to send message.", toast());
+		assertNull(shadowOf(group).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,63 @@
+package com.calrazo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class HomeTest extends AppHarness {
+	@Test
+	public void exitWithNothingRememberedGoesBackToSignIn() {
+		Activity1 home = signIn(false);
+		click(home, R.id.buttonCancel);
+		assertTrue(next(home) instanceof MainActivity);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void backKeyAsksBeforeLeaving() {
+		Activity1 home = signIn(false);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = dialog();
+		assertEquals("Are you sure you want to exit the application?", message(dialog));
+		assertFalse(home.isFinishing());
+		ok(dialog);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void sendMenuOpensEachComposeScreen() {
+		Activity1 home = signIn(false);
+		assertTrue(menu(home, R.id.one, 0) instanceof SendSingleMessage);
+		assertTrue(menu(home, R.id.one, 1) instanceof SendBulkMessage);
+		assertTrue(menu(home, R.id.one, 2) instanceof SendGroupMessage);
+	}
+
+	@Test
+	public void groupsMenuOpensServiceAndPhoneBookGroups() {
+		Activity1 home = signIn(false);
+		assertTrue(menu(home, R.id.two, 0) instanceof ShowGroups);
+		assertTrue(menu(home, R.id.two, 1) instanceof ShowPhoneBookGroups);
+	}
+
+	@Test
+	public void balanceComesFromTheService() {
+		Activity1 home = signIn(false);
+		click(home, R.id.three);
+		assertEquals("Your current balance is \u20ac 10", message(dialog()));
+	}
+
+	@Test
+	public void logoutForgetsTheRememberedPassword() {
+		Activity1 home = signIn(true);
+		click(home, R.id.four);
+		ok(dialog());
+		assertTrue(next(home) instanceof MainActivity);
+		assertTrue(new StoreCredentials(RuntimeEnvironment.getApplication()).selectAll().isEmpty());
+	}
+}
