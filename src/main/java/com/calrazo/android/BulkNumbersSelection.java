@@ -240,6 +240,7 @@ public class BulkNumbersSelection extends Activity
 	private void getSelectedItems(int length)
 	{
 		temp="";
+		count=0;
 		
 		 for(int i=0;i<length;i++)
 	 	 {

@@ -77,11 +77,13 @@ public class PhoneBookTest extends AppHarness {
 		assertEquals("Please select atleast one contact to proceed.", toast());
 		list(selection).setItemChecked(0, true);
 		list(selection).setItemChecked(2, true);
-		click(selection, R.id.btnSend);
-		bulk = next(selection);
-		assertEquals("Destination: PhoneBook", text(bulk, R.id.txtFileName));
-		assertEquals("01511111111\n0302222222", bulk.getIntent().getStringExtra("contact"));
-		assertEquals(2, bulk.getIntent().getIntExtra("count", 0));
+		for (int send = 0; send < 2; send++) {
+			click(selection, R.id.btnSend);
+			bulk = next(selection);
+			assertEquals("Destination: PhoneBook", text(bulk, R.id.txtFileName));
+			assertEquals("01511111111\n0302222222", bulk.getIntent().getStringExtra("contact"));
+			assertEquals(2, bulk.getIntent().getIntExtra("count", 0));
+		}
 	}
 
 	@Test
