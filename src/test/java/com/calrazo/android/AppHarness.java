@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calrazo.stubs.ContactsStub;
@@ -121,6 +123,19 @@ public abstract class AppHarness {
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static ListView list(Activity activity) {
+		return activity.findViewById(R.id.multipleNos);
+	}
+
+	/** Checks the radio button at position in the RadioGroup with the given id. */
+	protected static void check(Activity activity, int groupId, int position) {
+		((RadioGroup) activity.findViewById(groupId)).getChildAt(position).performClick();
 	}
 
 	protected static String toast() {

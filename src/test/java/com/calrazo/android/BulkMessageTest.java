@@ -41,7 +41,7 @@ public class BulkMessageTest extends AppHarness {
 		pick(browser, 0);
 		pick(browser, 2);
 		bulk = next(browser);
-		assertEquals("Destination: numbers.txt", ((TextView) bulk.findViewById(R.id.txtFileName)).getText().toString());
+		assertEquals("Destination: numbers.txt", text(bulk, R.id.txtFileName));
 		type(bulk, R.id.txtSender, "4930123456");
 		type(bulk, R.id.txtMessage, "Meeting at ten");
 		click(bulk, R.id.selected);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class GroupMessageTest extends AppHarness {
 		((Spinner) group.findViewById(R.id.SpinnerGroup)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewContact contacts = next(group);
-		((ListView) contacts.findViewById(R.id.multipleNos)).setItemChecked(1, true);
+		list(contacts).setItemChecked(1, true);
 		click(contacts, R.id.btnSend);
 		group = next(contacts);
 		type(group, R.id.txtSender, "4930123456");

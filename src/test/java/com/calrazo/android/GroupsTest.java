@@ -37,22 +37,13 @@ public class GroupsTest extends AppHarness {
 	}
 
 	private static String shown(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
-	}
-
-	private static void checkGroup(ShowGroups groups, int position) {
-		((RadioGroup) groups.findViewById(R.id.optionRadioGroup1)).getChildAt(position).performClick();
+		return activity.findViewById(id).getVisibility() == View.VISIBLE ? text(activity, id) : "";
 	}
 
 	private static ViewContact viewContacts(ShowGroups groups, int position) {
-		checkGroup(groups, position);
+		check(groups, R.id.optionRadioGroup1, position);
 		click(groups, R.id.btnViewContact);
 		return next(groups);
-	}
-
-	private static ListView list(ViewContact contacts) {
-		return contacts.findViewById(R.id.multipleNos);
 	}
 
 	@Test
@@ -88,7 +79,7 @@ public class GroupsTest extends AppHarness {
 		ShowGroups groups = showGroups();
 		click(groups, R.id.btnRemove);
 		assertEquals("Please select atleast one group to delete", toast());
-		checkGroup(groups, 1);
+		check(groups, R.id.optionRadioGroup1, 1);
 		click(groups, R.id.btnRemove);
 		assertEquals(List.of("Friends"), texts(next(groups), R.id.optionRadioGroup1));
 	}
@@ -100,7 +91,7 @@ public class GroupsTest extends AppHarness {
 		ShowGroups groups = showGroups();
 		click(groups, R.id.btnAddContact);
 		assertEquals("......Please select Group......", toast());
-		checkGroup(groups, 0);
+		check(groups, R.id.optionRadioGroup1, 0);
 		click(groups, R.id.btnAddContact);
 		AddContact add = next(groups);
 		click(add, R.id.selected);
@@ -154,7 +145,7 @@ public class GroupsTest extends AppHarness {
 		list(contacts).setItemChecked(0, false);
 		click(contacts, R.id.btnUpdateContact);
 		UpdateContact update = next(contacts);
-		assertEquals("Bob", ((TextView) update.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("Bob", text(update, R.id.txtName));
 		type(update, R.id.txtName, "Ann");
 		click(update, R.id.selected);
 		assertEquals("Contact name already exists.", toast());

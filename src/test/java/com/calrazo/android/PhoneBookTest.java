@@ -9,9 +9,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.calrazo.stubs.ContactsStub;
 
@@ -27,18 +25,6 @@ public class PhoneBookTest extends AppHarness {
 		ContactsStub.addGroup(phoneBook, "Family", ann, bob);
 	}
 
-	private static ListView list(Activity activity) {
-		return activity.findViewById(R.id.multipleNos);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void checkGroup(ShowPhoneBookGroups groups, int position) {
-		((RadioGroup) groups.findViewById(R.id.RadioGroup)).getChildAt(position).performClick();
-	}
-
 	@Test
 	public void phoneBookGroupOpensItsMembersNumbers() {
 		fillPhoneBook();
@@ -47,10 +33,10 @@ public class PhoneBookTest extends AppHarness {
 		assertEquals(View.INVISIBLE, groups.findViewById(R.id.txtcontact).getVisibility());
 		click(groups, R.id.showContact);
 		assertEquals("......Please select Group......", toast());
-		checkGroup(groups, 0);
+		check(groups, R.id.RadioGroup, 0);
 		click(groups, R.id.btnSend);
 		assertEquals("No contact exists in this group.", toast());
-		checkGroup(groups, 1);
+		check(groups, R.id.RadioGroup, 1);
 		click(groups, R.id.btnSend);
 		assertEquals(3, list(next(groups)).getCount());
 		click(groups, R.id.showContact);
