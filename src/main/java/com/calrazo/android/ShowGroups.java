@@ -124,6 +124,8 @@ public class ShowGroups extends Activity
 			public void onClick(View view)
 			{
 				Intent intent = new Intent(ShowGroups.this, Activity1.class);
+				store = new StoreCredentials(ShowGroups.this);
+				intent.putExtra("listsize", store.selectAll().size());
 				startActivity(intent);
 			}
 

@@ -2,7 +2,9 @@ package com.calrazo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -17,6 +19,22 @@ public class HomeTest extends AppHarness {
 		click(home, R.id.buttonCancel);
 		assertTrue(next(home) instanceof MainActivity);
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void exitOnTheHomeThatGroupsBackOpens() {
+		ShowGroups groups = menu(signIn(false), R.id.two, 0);
+		click(groups, R.id.back);
+		Activity1 home = next(groups);
+		click(home, R.id.buttonCancel);
+		assertTrue(next(home) instanceof MainActivity);
+
+		groups = menu(signIn(true), R.id.two, 0);
+		click(groups, R.id.back);
+		home = next(groups);
+		click(home, R.id.buttonCancel);
+		assertTrue(home.isFinishing());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
