@@ -21,18 +21,19 @@ public class HomeTest extends AppHarness {
 		assertTrue(home.isFinishing());
 	}
 
-	@Test
-	public void exitOnTheHomeThatGroupsBackOpens() {
-		ShowGroups groups = menu(signIn(false), R.id.two, 0);
+	/** Signs in, opens the service's groups, taps Back, then Exit on the home screen it opens. */
+	private static Activity1 exitAfterGroupsBack(boolean remember) {
+		ShowGroups groups = menu(signIn(remember), R.id.two, 0);
 		click(groups, R.id.back);
 		Activity1 home = next(groups);
 		click(home, R.id.buttonCancel);
-		assertTrue(next(home) instanceof MainActivity);
+		return home;
+	}
 
-		groups = menu(signIn(true), R.id.two, 0);
-		click(groups, R.id.back);
-		home = next(groups);
-		click(home, R.id.buttonCancel);
+	@Test
+	public void exitOnTheHomeThatGroupsBackOpens() {
+		assertTrue(next(exitAfterGroupsBack(false)) instanceof MainActivity);
+		Activity1 home = exitAfterGroupsBack(true);
 		assertTrue(home.isFinishing());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
