@@ -10,7 +10,7 @@ public class GroupContactList  {
 	private static Hashtable<String, String> bulk_ContactList;
 	private static QuickAction classObject;
 	
-	private static String smpp5Url="http://203.0.113.10:8080/MobileServer/servlet/com.calrazo.ws.SimpleMobileServlet";
+	private static String smpp5Url="https://203.0.113.10:8080/MobileServer/servlet/com.calrazo.ws.SimpleMobileServlet";
 	
 	private static String userNumber;
 	private static String userpassword;

@@ -123,6 +123,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			}
+			cur.close();
 		}
 
 		catch (Exception ex) {
@@ -166,7 +167,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(animationDuration);
 		set.addAnimation(animation);
-		i1.startAnimation(animation);
+		i1.startAnimation(set);
 
 		final int delay = 3000; 
 		mDelayTask = new GoHomeAfterDelay(this);

@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 			.setMessage("An update for application available! Replace Application with updated version?")
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) { 
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/downloads/application/reseller_blank/Android/MobileClient.apk"));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/downloads/application/reseller_blank/Android/MobileClient.apk"));
 					startActivity(intent);
 					System.exit(0);
 				}
@@ -125,6 +125,7 @@ public class MainActivity extends Activity {
 						return_str="YES";
 					}
 					else if(return_str.startsWith("NO")) {
+						dialog.dismiss();
 						dialog = ProgressDialog.show(MainActivity.this, "Authentication", "Getting Authentication...", true);
 						dialog.dismiss();
 						Toast.makeText(getBaseContext(),"Username not valid", Toast.LENGTH_LONG).show();

@@ -16,7 +16,7 @@ public class WebServiceSimpleMobileClient
 	
 	public WebServiceSimpleMobileClient()
 	{
-		this("http://gateway.example:8080/MobileServer/servlet/com.calrazo.ws.SimpleMobileServlet");
+		this("https://gateway.example:8080/MobileServer/servlet/com.calrazo.ws.SimpleMobileServlet");
 	}
 
 	public WebServiceSimpleMobileClient(String serverURL)
@@ -177,7 +177,7 @@ public class WebServiceSimpleMobileClient
     	        System.out.println("tmobile: " + tomobile);
                 Object[] params = {fmobile, credit, tomobile};
                 int[] paramIDs = {STRING_3,STRING_3,STRING_3};
-                return (String)invokeServer(6, params, paramIDs);
+                return (String)invokeServer(7, params, paramIDs);
         	}
     
     private Object invokeServer(int requestID, Object[] parameters, int[] paramIDs)
@@ -216,7 +216,11 @@ public class WebServiceSimpleMobileClient
 		    throw new IOException("No response from " + serverURL);
 		}
 		if (response != 200)
-		    throw new IOException(response + " " + connection.getResponseMessage());
+		{
+		    String message = response + " " + connection.getResponseMessage();
+		    connection.disconnect();
+		    throw new IOException(message);
+		}
 
 		DataInputStream input=new DataInputStream(connection.getInputStream());
 		String setCookie=connection.getHeaderField("set-cookie");
