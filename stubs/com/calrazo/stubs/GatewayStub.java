@@ -159,10 +159,8 @@ public class GatewayStub {
 			contacts.put(p.get(2), p.get(3));
 			return "success";
 		case 11:
-			for (String entry : p.get(2).split("\\|")) {
-				String[] nameNumber = entry.split(",", 2);
-				contacts.remove(nameNumber[0], nameNumber.length > 1 ? nameNumber[1] : null);
-			}
+			String[] nameNumber = p.get(2).split(",", 2);
+			contacts.remove(nameNumber[0], nameNumber.length > 1 ? nameNumber[1] : null);
 			return "success";
 		case 13:
 			List<String> entries = new ArrayList<>();

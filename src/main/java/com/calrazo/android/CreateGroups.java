@@ -83,8 +83,10 @@ public class CreateGroups extends Activity
 					{
 						Toast.makeText(getBaseContext(), "Error in creating group.", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(CreateGroups.this,CreateGroups.class);
+					intent.putExtras(getIntent());
 	
 					 	startActivity(intent);
+					 	finish();
 					}			
 			 }
 		}

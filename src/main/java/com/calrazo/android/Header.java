@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class Header extends RelativeLayout {
 
@@ -182,7 +183,7 @@ public class Header extends RelativeLayout {
 					dlgAlert.setCancelable(true);
 					dlgAlert.create().show();
 				} catch (Exception e) {
-
+					Toast.makeText(getContext(), "Error in getting balance.", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

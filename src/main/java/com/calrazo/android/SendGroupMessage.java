@@ -25,8 +25,8 @@ public class SendGroupMessage extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.sendgroupmessage);
 
-		// The group list is requested directly during onCreate. Any failure is swallowed, leaving
-		// groupNames as far as it got.
+		// The group list is requested directly during onCreate. On a failure the list holds only the
+		// "Select" placeholder and a toast says so.
 		try {
 
 			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(
@@ -58,6 +58,8 @@ public class SendGroupMessage extends Activity {
 				}
 			}
 		} catch (Exception ex) {
+			groupNames = new String[] { "Select" };
+			Toast.makeText(getBaseContext(), "Error in getting groups.", Toast.LENGTH_LONG).show();
 		}
 
 		txtMessage = (TextView) findViewById(R.id.txtMessage);

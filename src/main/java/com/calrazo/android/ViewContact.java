@@ -100,7 +100,7 @@ public class ViewContact extends Activity
 		        		getSelectedItemsToRemove(listView.getCheckItemIds().length);
 			        	if(!temp.matches(""))
 			        	{
-				        	String numb[] = temp.split("\n");
+				        	String numb[] = temp.split("\\|");
 				        	StringBuffer sb= new StringBuffer();
 				        	for (String s : numb) 
 							{
@@ -108,7 +108,7 @@ public class ViewContact extends Activity
 						    	{
 									Bundle b = ViewContact.this.getIntent().getExtras();
 									WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
-									ws.deleteContact(GroupContactList.getUserNumber(),b.getString("groupname"), temp);
+									ws.deleteContact(GroupContactList.getUserNumber(),b.getString("groupname"), s);
 									Toast.makeText(getBaseContext(), "Contact deleted", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(ViewContact.this, ViewContact.class);
 									b.putString("option", "GroupOption");

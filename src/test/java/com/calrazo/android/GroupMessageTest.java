@@ -2,6 +2,7 @@ package com.calrazo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.telephony.SmsManager;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,6 +39,15 @@ public class GroupMessageTest extends AppHarness {
 		click(option, R.id.button2);
 		assertEquals("+4915122222222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Message sent successfully to all group numbers", toast());
+	}
+
+	@Test
+	public void groupScreenOpensWhenTheServiceFails() {
+		Activity1 home = signIn(false);
+		gateway.stop();
+		SendGroupMessage group = menu(home, R.id.one, 2);
+		assertTrue(ShadowToast.showedToast("Error in getting groups."));
+		assertEquals("Select", ((Spinner) group.findViewById(R.id.SpinnerGroup)).getSelectedItem());
 	}
 
 	@Test

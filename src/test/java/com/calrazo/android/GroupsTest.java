@@ -73,6 +73,21 @@ public class GroupsTest extends AppHarness {
 	}
 
 	@Test
+	public void failedCreateReopensAWorkingCreateScreen() {
+		ShowGroups groups = showGroups();
+		click(groups, R.id.add);
+		CreateGroups create = next(groups);
+		gateway.stop();
+		type(create, R.id.txtGroup, "Work");
+		click(create, R.id.selected);
+		assertEquals("Error in creating group.", toast());
+		assertTrue(create.isFinishing());
+		CreateGroups again = next(create);
+		click(again, R.id.selected);
+		assertEquals("Please enter appropriate group name.", toast());
+	}
+
+	@Test
 	public void removeGroupNeedsACheckedGroup() throws Exception {
 		ws.addGroup("alice", "Friends");
 		ws.addGroup("alice", "Work");
@@ -115,17 +130,19 @@ public class GroupsTest extends AppHarness {
 		ws.addGroup("alice", "Friends");
 		ws.addContact("alice", "Friends", "Ann", "+4915111111111");
 		ws.addContact("alice", "Friends", "Bob", "+4915122222222");
+		ws.addContact("alice", "Friends", "Cy", "+4915133333333");
 		ShowGroups groups = showGroups();
 		assertEquals("<No Contact found in selected group.>", shown(viewContacts(groups, 0), R.id.txtNoContacts));
 		ViewContact contacts = viewContacts(groups, 1);
 		click(contacts, R.id.btnSelectAll);
-		assertEquals(2, list(contacts).getCheckedItemCount());
+		assertEquals(3, list(contacts).getCheckedItemCount());
 		click(contacts, R.id.btnSend);
 		SendGroupMessage send = next(contacts);
-		assertEquals("+4915111111111\n+4915122222222", send.getIntent().getStringExtra("numbers"));
+		assertEquals("+4915111111111\n+4915122222222\n+4915133333333", send.getIntent().getStringExtra("numbers"));
 		click(contacts, R.id.btnSelectAll);
 		assertEquals(0, list(contacts).getCheckedItemCount());
 		list(contacts).setItemChecked(0, true);
+		list(contacts).setItemChecked(2, true);
 		click(contacts, R.id.btnRemove);
 		assertEquals("Bob,+4915122222222", ws.getContact("alice", "Friends"));
 		assertEquals(1, list(next(contacts)).getCount());

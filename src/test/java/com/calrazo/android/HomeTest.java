@@ -69,6 +69,9 @@ public class HomeTest extends AppHarness {
 		Activity1 home = signIn(false);
 		click(home, R.id.three);
 		assertEquals("Your current balance is \u20ac 10", message(dialog()));
+		gateway.stop();
+		click(home, R.id.three);
+		assertEquals("Error in getting balance.", toast());
 	}
 
 	@Test
