@@ -138,19 +138,19 @@ public class MessageSendOption extends Activity {
             	}
             	if(messageSendOption.matches("BulkOption")){
             		try {
-            			// This overwrites the field message1, not a local copy. A second tap finds
-            			// it already hex, so it is sent as is and not encoded twice.
+            			// The hex goes into a local copy, so message1 stays plain for the SIM.
+            			String message = message1;
             			if ("2".equals(type1) || "6".equals(type1)) {
-            				boolean b=message1.matches("[0-9A-Fa-f]+");
+            				boolean b=message.matches("[0-9A-Fa-f]+");
             				if(!b)
             				{
-            					message1=convertStringToHex(message1);
+            					message=convertStringToHex(message);
             				}
             			}
             			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
             			dialog = ProgressDialog.show(MessageSendOption.this, 
             					"Message Sending Status", "Sending Bulk Message...", true);
-            			result1 = ws.sendBulkMessage(multipleNos, sender1, message1, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
+            			result1 = ws.sendBulkMessage(multipleNos, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
             			if (result1.equalsIgnoreCase("Job Uploaded Successfully")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(), 
@@ -170,11 +170,12 @@ public class MessageSendOption extends Activity {
             	}
             	if(messageSendOption.matches("GroupOption")){
             		try {
+            			String message = message1;
             			if ("2".equals(type1) || "6".equals(type1)) {
-            				boolean b=message1.matches("[0-9A-Fa-f]+");
+            				boolean b=message.matches("[0-9A-Fa-f]+");
             				if(!b)
             				{
-            					message1=convertStringToHex(message1);
+            					message=convertStringToHex(message);
             				}
             			}
             			// Only one trailing newline is removed, so the number list sent does not
@@ -185,7 +186,7 @@ public class MessageSendOption extends Activity {
             			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
             			dialog = ProgressDialog.show(MessageSendOption.this, 
             					"Message Sending Status", "Sending Group Message...", true);
-            			result1 = ws.sendBulkMessage(groupNumbers, sender1, message1, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
+            			result1 = ws.sendBulkMessage(groupNumbers, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
 
             			if (result1.equalsIgnoreCase("Job Uploaded Successfully")) {
             				dialog.dismiss();

@@ -30,14 +30,17 @@ public class GroupMessageTest extends AppHarness {
 		group = next(contacts);
 		type(group, R.id.txtSender, "4930123456");
 		type(group, R.id.txtMessage, "Dinner?");
+		((Spinner) group.findViewById(R.id.Spinner)).setSelection(2);
 		click(group, R.id.selected);
 		MessageSendOption option = next(group);
 
 		click(option, R.id.button1);
 		assertEquals("Job Uploaded Successfully", toast());
 		assertEquals(List.of("+4915122222222"), sentTo(gateway.sent));
+		assertEquals("00440069006e006e00650072003f", gateway.sent.get(0).text);
 		click(option, R.id.button2);
 		assertEquals("+4915122222222", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("Dinner?", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertEquals("Message sent successfully to all group numbers", toast());
 	}
 
