@@ -90,11 +90,12 @@ public class BulkNumbersSelection extends Activity
 				}
 				   phone.close();
 			 }
+			   cursor.close();
 			   if(newContact.matches(""))
 			   {
 				txt=(TextView)findViewById(R.id.txtNoContacts);
 				txt.setText("<No Contact found in PhoneBook.>");
-				txt.setBackgroundColor(0x3E74A8);
+				txt.setBackgroundColor(0xFF3E74A8);
 		
 			   }
 			   else
@@ -105,8 +106,8 @@ public class BulkNumbersSelection extends Activity
 					      	
 			      	for(int j=0;j<contactArray.length;j++)
 			      	{
-			      		String contactName=contactArray[j].split(",")[0];
-			      		String contactNumbers=contactArray[j].split(",")[1];
+			      		String contactName=contactArray[j].substring(0, contactArray[j].lastIndexOf(","));
+			      		String contactNumbers=contactArray[j].substring(contactArray[j].lastIndexOf(",")+1);
 			      		names[k]=contactName;
 			      		numbers[k]=contactNumbers;
 				      	

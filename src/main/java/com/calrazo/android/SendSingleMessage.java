@@ -246,6 +246,7 @@ public class SendSingleMessage extends Activity {
 
 
 					}	
+					phoneCur.close();
 					// Clearing happens after the dialog is built. The dialog uses its own numbers
 					// array and the title already holds the name.
 					name = null;

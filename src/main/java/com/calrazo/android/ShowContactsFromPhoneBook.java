@@ -72,8 +72,8 @@ public class ShowContactsFromPhoneBook extends Activity {
 
 				for(int i=0;i<contactArray.length;i++)	 
 				{								
-					String contactName  = contactArray[i].split(",")[0];								    
-					String contactNumbers =  contactArray[i].split(",")[1];	
+					String contactName  = contactArray[i].substring(0, contactArray[i].lastIndexOf(","));								    
+					String contactNumbers =  contactArray[i].substring(contactArray[i].lastIndexOf(",")+1);	
 
 					names[j] = contactName;
 					numbers[j] = contactNumbers;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
@@ -75,6 +76,7 @@ public class ShowPhoneBookGroups extends Activity
 			contactText.setVisibility(0);
 			contactText.setText("<No Groups>");
 		}
+		groupCur.close();
 
 		
 		 // Download and View button.This button allows the user to load the
@@ -116,8 +118,8 @@ public class ShowPhoneBookGroups extends Activity
 						{ Phone.CONTACT_ID, Phone.DISPLAY_NAME };
 						// this is the select part of the query
 						Cursor contacts = cr.query(Data.CONTENT_URI, projection,
-								Data.DATA1 + " == ?", new String[]
-								{ grpId }, null);
+								Data.MIMETYPE + " = ? AND " + Data.DATA1 + " == ?", new String[]
+								{ GroupMembership.CONTENT_ITEM_TYPE, grpId }, null);
 						if (contacts.getCount() > 0)
 						{
 							while (contacts.moveToNext())
@@ -178,11 +180,13 @@ public class ShowPhoneBookGroups extends Activity
 																	.getColumnIndex(Phone.DATA))
 															+ "|";
 												}
+												pCur.close();
 
 											}
 										}
 
 									}
+									cur.close();
 								}
 								catch (Exception exp)
 								{
@@ -224,14 +228,15 @@ public class ShowPhoneBookGroups extends Activity
 									Toast.LENGTH_LONG).show();
 						}
 
-						cur.close();
-						pCur.close();
+						if (cur != null) cur.close();
+						if (pCur != null) pCur.close();
 						contacts.close();
 
 					}
 
 					catch (Exception f)
 					{
+						Toast.makeText(getBaseContext(), "Error in retrieving contact.", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -292,8 +297,8 @@ public class ShowPhoneBookGroups extends Activity
 						{ Phone.CONTACT_ID, Phone.DISPLAY_NAME };
 						// this is the select part of the query
 						Cursor contacts = cr.query(Data.CONTENT_URI, projection,
-								Data.DATA1 + " == ?", new String[]
-								{ grpId }, null);
+								Data.MIMETYPE + " = ? AND " + Data.DATA1 + " == ?", new String[]
+								{ GroupMembership.CONTENT_ITEM_TYPE, grpId }, null);
 						if (contacts.getCount() > 0)
 						{
 							while (contacts.moveToNext())
@@ -349,11 +354,13 @@ public class ShowPhoneBookGroups extends Activity
 															+ "|";
 													
 												}
+												pCur.close();
 
 											}
 										}
 
 									}
+									cur.close();
 								}
 								catch (Exception exp)
 								{
@@ -389,14 +396,15 @@ public class ShowPhoneBookGroups extends Activity
 									Toast.LENGTH_LONG).show();
 						}
 
-						cur.close();
-						pCur.close();
+						if (cur != null) cur.close();
+						if (pCur != null) pCur.close();
 						contacts.close();
 
 					}
 
 					catch (Exception f)
 					{
+						Toast.makeText(getBaseContext(), "Error in retrieving contact.", Toast.LENGTH_LONG).show();
 
 					}
 

@@ -55,7 +55,7 @@ public class ViewContact extends Activity
 			{
 				txt = (TextView)findViewById(R.id.txtNoContacts);
 				txt.setText("<No Contact found in selected group.>");
-				txt.setBackgroundColor(0x3e74a8);
+				txt.setBackgroundColor(0xff3e74a8);
 			}
 			
 			else

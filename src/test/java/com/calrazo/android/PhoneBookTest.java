@@ -73,6 +73,27 @@ public class PhoneBookTest extends AppHarness {
 	}
 
 	@Test
+	public void nameWithACommaKeepsItsNumber() {
+		ContactsStub.addGroup(phoneBook, "Work", ContactsStub.addContact(phoneBook, "Doe, Jane", "0151-333-3333"));
+		Activity1 home = signIn(false);
+		SendBulkMessage bulk = menu(home, R.id.one, 1);
+		click(bulk, R.id.phonebook);
+		BulkNumbersSelection selection = next(bulk);
+		assertEquals("Doe, Jane", list(selection).getItemAtPosition(0));
+		list(selection).setItemChecked(0, true);
+		click(selection, R.id.btnSend);
+		assertEquals("01513333333", next(selection).getIntent().getStringExtra("contact"));
+		ShowPhoneBookGroups groups = menu(home, R.id.two, 1);
+		check(groups, R.id.RadioGroup, 0);
+		click(groups, R.id.showContact);
+		ShowContactsFromPhoneBook contacts = next(groups);
+		assertEquals("Doe, Jane", list(contacts).getItemAtPosition(0));
+		click(contacts, R.id.btnSelectAll);
+		click(contacts, R.id.btnSend);
+		assertEquals("01513333333", next(contacts).getIntent().getStringExtra("numbers"));
+	}
+
+	@Test
 	public void emptyPhoneBookShowsNoGroupsAndNoContacts() {
 		Activity1 home = signIn(false);
 		assertEquals("<No Groups>", text(menu(home, R.id.two, 1), R.id.txtcontact));
