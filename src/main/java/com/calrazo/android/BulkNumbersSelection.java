@@ -58,9 +58,9 @@ public class BulkNumbersSelection extends Activity
 			Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,null, null, null, null);
 			   while (cursor.moveToNext())
 			   {
-				   int nameFiledColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+				   int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
 				   cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER);				
-				   contact = cursor.getString(nameFiledColumnIndex);
+				   contact = cursor.getString(nameFieldColumnIndex);
 				   
 				 
 				final String[] PHONES_PROJECTION = new String[] 

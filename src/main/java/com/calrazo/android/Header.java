@@ -49,41 +49,41 @@ public class Header extends RelativeLayout {
 		final Button btnBalance = (Button) findViewById(R.id.three);
 		final Button btnLogout = (Button) findViewById(R.id.four);
 
-		final int color1 = 0x66666666;
-		final int color2 = 0x77777777;
+		final int multiplyColor = 0x66666666;
+		final int addColor = 0x77777777;
 
 
 		//Highlight the background
 		btnSend.getBackground().setColorFilter(
-				new LightingColorFilter(color1, color2));
+				new LightingColorFilter(multiplyColor, addColor));
 		btnGroups.getBackground().setColorFilter(
-				new LightingColorFilter(color1, color2));
+				new LightingColorFilter(multiplyColor, addColor));
 		btnBalance.getBackground().setColorFilter(
-				new LightingColorFilter(color1, color2));
+				new LightingColorFilter(multiplyColor, addColor));
 		btnLogout.getBackground().setColorFilter(
-				new LightingColorFilter(color1, color2));
+				new LightingColorFilter(multiplyColor, addColor));
 
 
-		ActionItem addAction = new ActionItem();
-		addAction.setTitle("Single SMS");
-		addAction.setIcon(getResources().getDrawable(R.drawable.user_single));
+		ActionItem singleAction = new ActionItem();
+		singleAction.setTitle("Single SMS");
+		singleAction.setIcon(getResources().getDrawable(R.drawable.user_single));
 
-		ActionItem accAction = new ActionItem();
-		accAction.setTitle("Bulk SMS");
-		accAction.setIcon(getResources().getDrawable(R.drawable.user_group));
+		ActionItem bulkAction = new ActionItem();
+		bulkAction.setTitle("Bulk SMS");
+		bulkAction.setIcon(getResources().getDrawable(R.drawable.user_group));
 
-		ActionItem upAction = new ActionItem();
-		upAction.setTitle("Group SMS");
-		upAction.setIcon(getResources().getDrawable(R.drawable.user_group));
+		ActionItem groupAction = new ActionItem();
+		groupAction.setTitle("Group SMS");
+		groupAction.setIcon(getResources().getDrawable(R.drawable.user_group));
 
 
-		final QuickAction mQuickAction = new QuickAction(context);
+		final QuickAction sendMessageAction = new QuickAction(context);
 
-		mQuickAction.addActionItem(addAction);
-		mQuickAction.addActionItem(accAction);
-		mQuickAction.addActionItem(upAction);
+		sendMessageAction.addActionItem(singleAction);
+		sendMessageAction.addActionItem(bulkAction);
+		sendMessageAction.addActionItem(groupAction);
 
-		mQuickAction
+		sendMessageAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					public void onItemClick(int pos) {
 
@@ -155,8 +155,8 @@ public class Header extends RelativeLayout {
 		btnSend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mQuickAction.show(v);
-				mQuickAction.setAnimStyle(3);
+				sendMessageAction.show(v);
+				sendMessageAction.setAnimStyle(3);
 			}
 		});
 

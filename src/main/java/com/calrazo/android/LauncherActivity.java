@@ -78,7 +78,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		 * passed in is the value by doInBackground().
 		 */
 		@Override
-		protected void onPostExecute(Integer moveCount) {
+		protected void onPostExecute(Integer result) {
 
 			if (!mCancelled && (mActivity != null)) {
 
@@ -146,8 +146,8 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher);
 
-		ImageView i1 = (ImageView)findViewById(R.id.splash_image);
-		i1.setOnClickListener(this);
+		ImageView splashImage = (ImageView)findViewById(R.id.splash_image);
+		splashImage.setOnClickListener(this);
 		int splashId = R.drawable.splash;
 		BitmapFactory.decodeResource(getResources(), splashId);
 
@@ -159,7 +159,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		Animation animation = new AlphaAnimation(0.0f, 1.0f);
 		animation.setDuration(animationDuration);
 		set.addAnimation(animation);
-		i1.startAnimation(animation); 
+		splashImage.startAnimation(animation); 
 
 		//Scale up
 		animation = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 
@@ -167,7 +167,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(animationDuration);
 		set.addAnimation(animation);
-		i1.startAnimation(set);
+		splashImage.startAnimation(set);
 
 		final int delay = 3000; 
 		mDelayTask = new GoHomeAfterDelay(this);

@@ -22,8 +22,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class MainActivity extends Activity {
-	private TextView txt = null;
-	private TextView txt1 = null;
+	private TextView txtUserName = null;
+	private TextView txtPassword = null;
 	private Button exitButton;
 	private CheckBox checkbox = null;
 	StoreCredentials store;
@@ -78,13 +78,13 @@ public class MainActivity extends Activity {
 		}
 
 
-		Button btn1 = (Button) findViewById(R.id.buttonSignIn);
-		btn1.setOnClickListener(btnListener);
+		Button btnSignIn = (Button) findViewById(R.id.buttonSignIn);
+		btnSignIn.setOnClickListener(btnListener);
 		exitButton = (Button) findViewById(R.id.buttonCancel);
-		txt = (TextView) findViewById(R.id.txtUserName);
-		txt.setText("");
-		txt1 = (TextView) findViewById(R.id.txtPassword);
-		txt1.setText("");
+		txtUserName = (TextView) findViewById(R.id.txtUserName);
+		txtUserName.setText("");
+		txtPassword = (TextView) findViewById(R.id.txtPassword);
+		txtPassword.setText("");
 
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -96,43 +96,43 @@ public class MainActivity extends Activity {
 
 	private View.OnClickListener btnListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (txt.getText().toString().matches("")) {
+			if (txtUserName.getText().toString().matches("")) {
 				Toast.makeText(getBaseContext(),"Please enter username", Toast.LENGTH_LONG).show();
-				txt.requestFocus();
+				txtUserName.requestFocus();
 			}
-			else if (txt1.getText().toString().matches("")) {
+			else if (txtPassword.getText().toString().matches("")) {
 				Toast.makeText(getBaseContext(),"Please enter password", Toast.LENGTH_LONG).show();
-				txt1.requestFocus();
+				txtPassword.requestFocus();
 			}
 			else {
 				try{
 					WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
 					dialog = ProgressDialog.show(MainActivity.this, "Authentication", "Getting Authentication...", true);
-					String return_str = ws.getAuthentication(txt.getText().toString(), txt1.getText().toString());
+					String response = ws.getAuthentication(txtUserName.getText().toString(), txtPassword.getText().toString());
 
-					if (return_str.startsWith("YES")) {
+					if (response.startsWith("YES")) {
 						MainActivity.this.getIntent().getExtras().getInt("listsize");
 						checkbox = (CheckBox) MainActivity.this.findViewById(R.id.chkRememberPassword);
 
 						if (checkbox.isChecked()) {
 							store.deleteAll();//delete all user names stored
-							store.insert(txt.getText().toString(), txt1.getText().toString());
+							store.insert(txtUserName.getText().toString(), txtPassword.getText().toString());
 						}
 						dialog.dismiss();
 
-						GroupContactList.setUserNumber(txt.getText().toString());
-						GroupContactList.setUserpassword(txt1.getText().toString());
-						return_str="YES";
+						GroupContactList.setUserNumber(txtUserName.getText().toString());
+						GroupContactList.setUserpassword(txtPassword.getText().toString());
+						response="YES";
 					}
-					else if(return_str.startsWith("NO")) {
+					else if(response.startsWith("NO")) {
 						dialog.dismiss();
 						dialog = ProgressDialog.show(MainActivity.this, "Authentication", "Getting Authentication...", true);
 						dialog.dismiss();
 						Toast.makeText(getBaseContext(),"Username not valid", Toast.LENGTH_LONG).show();
-						return_str="NO";
+						response="NO";
 					}
 
-					if (return_str.startsWith("YES")) {
+					if (response.startsWith("YES")) {
 						Bundle b = MainActivity.this.getIntent().getExtras();
 						int listsize = b.getInt("listsize");
 						Intent intent = new Intent(MainActivity.this, Activity1.class);
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 						startActivity(intent);
 						finish();
 					} 
-					else if(return_str.startsWith("NO")) {
+					else if(response.startsWith("NO")) {
 						Bundle b = MainActivity.this.getIntent().getExtras();
 						int listsize = b.getInt("listsize");
 						Intent intent = new Intent(MainActivity.this, MainActivity.class);
@@ -181,8 +181,8 @@ public class MainActivity extends Activity {
 			} } ).show();
 		} else if (keyCode==KeyEvent.KEYCODE_HOME){
 
-			txt.setText("");
-			txt1.setText("".trim());
+			txtUserName.setText("");
+			txtPassword.setText("".trim());
 
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -92,7 +92,7 @@ public class MessageSendOption extends Activity {
         rslImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-            	String result1;
+            	String result;
             	// matches() tests the whole string, and these names have no regex metacharacters,
             	// so each check acts as an exact comparison. At most one of the three branches
             	// runs.
@@ -118,14 +118,14 @@ public class MessageSendOption extends Activity {
 
             			dialog = ProgressDialog.show(MessageSendOption.this, 
             					"Message Sending Status", "Sending Single Message...", true);
-            			result1 = ws.sendSingleMessage(name, sender, message, type,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
-            			if (result1.startsWith("1025")) {
+            			result = ws.sendSingleMessage(name, sender, message, type,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
+            			if (result.startsWith("1025")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(),"Insufficient balance.",Toast.LENGTH_LONG).show();
-            			} else if (result1.startsWith("1703")) {
+            			} else if (result.startsWith("1703")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(),"Request failed. Please try again.",Toast.LENGTH_LONG).show();
-            			} else if (result1.equalsIgnoreCase("Success")) {
+            			} else if (result.equalsIgnoreCase("Success")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(),"Message sent successfully",Toast.LENGTH_LONG).show();
             			}
@@ -150,15 +150,15 @@ public class MessageSendOption extends Activity {
             			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
             			dialog = ProgressDialog.show(MessageSendOption.this, 
             					"Message Sending Status", "Sending Bulk Message...", true);
-            			result1 = ws.sendBulkMessage(multipleNos, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
-            			if (result1.equalsIgnoreCase("Job Uploaded Successfully")) {
+            			result = ws.sendBulkMessage(multipleNos, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
+            			if (result.equalsIgnoreCase("Job Uploaded Successfully")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(), 
-            						result1,Toast.LENGTH_LONG).show();
-            			} else if (result1.equalsIgnoreCase("Job Upload Fail")) {
+            						result,Toast.LENGTH_LONG).show();
+            			} else if (result.equalsIgnoreCase("Job Upload Fail")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(), 
-            						result1,Toast.LENGTH_LONG).show();
+            						result,Toast.LENGTH_LONG).show();
             			}
             		} catch(UTFDataFormatException  e){
             			dialog.dismiss();
@@ -186,16 +186,16 @@ public class MessageSendOption extends Activity {
             			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
             			dialog = ProgressDialog.show(MessageSendOption.this, 
             					"Message Sending Status", "Sending Group Message...", true);
-            			result1 = ws.sendBulkMessage(groupNumbers, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
+            			result = ws.sendBulkMessage(groupNumbers, sender1, message, type1,GroupContactList.getUserNumber(),GroupContactList.getUserpassword());
 
-            			if (result1.equalsIgnoreCase("Job Uploaded Successfully")) {
+            			if (result.equalsIgnoreCase("Job Uploaded Successfully")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(), 
-            						result1,Toast.LENGTH_LONG).show();
-            			} else if (result1.equalsIgnoreCase("Job Upload Fail")) {
+            						result,Toast.LENGTH_LONG).show();
+            			} else if (result.equalsIgnoreCase("Job Upload Fail")) {
             				dialog.dismiss();
             				Toast.makeText(getBaseContext(), 
-            						result1,Toast.LENGTH_LONG).show();
+            						result,Toast.LENGTH_LONG).show();
             			}
             		}catch(UTFDataFormatException  e){
             			dialog.dismiss();
@@ -255,8 +255,8 @@ public class MessageSendOption extends Activity {
 		// still passes the event on to super.
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
-			Intent intent1=new Intent();
-			setResult(RESULT_OK,intent1);
+			Intent intent=new Intent();
+			setResult(RESULT_OK,intent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

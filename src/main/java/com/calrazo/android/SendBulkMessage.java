@@ -201,7 +201,7 @@ public class SendBulkMessage extends Activity {
 					if (contact.contains("-"))
 						contact = contact.replaceAll("-", "");
 
-					String getMsgOption = b1.getString("msgoption");
+					String msgOption = b1.getString("msgoption");
 
 					// This is 0 when the extra is absent.
 					int countNo = b1.getInt("count");
@@ -267,7 +267,7 @@ public class SendBulkMessage extends Activity {
 
 							// The incoming "msgoption" is passed through unchanged and may be
 							// null.
-							b.putString("option", getMsgOption);
+							b.putString("option", msgOption);
 							b.putInt("count", countNo);
 
 							intent.putExtras(b);

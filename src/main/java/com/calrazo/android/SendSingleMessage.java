@@ -171,7 +171,7 @@ public class SendSingleMessage extends Activity {
 
 				Uri contactData = data.getData();
 				Cursor cur = managedQuery(contactData, null, null, null, null);
-				ContentResolver contect_resolver  = getContentResolver();
+				ContentResolver contentResolver  = getContentResolver();
 
 
 				if(cur.moveToFirst())
@@ -180,7 +180,7 @@ public class SendSingleMessage extends Activity {
 					// The contact _ID selects that contact's phone rows in the Phone table.
 					String id =cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
-					Cursor phoneCur = contect_resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,
+					Cursor phoneCur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",new String[]{id},null);
 
 					if (phoneCur.moveToFirst()) {

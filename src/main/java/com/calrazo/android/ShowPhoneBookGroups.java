@@ -129,7 +129,7 @@ public class ShowPhoneBookGroups extends Activity
 								try
 								{
 									// Get the Display Name
-									String result1 = contacts.getString(contacts
+									String displayName = contacts.getString(contacts
 											.getColumnIndex(Contacts.DISPLAY_NAME));
 
 									// The contact is matched again by display name, so every
@@ -140,7 +140,7 @@ public class ShowPhoneBookGroups extends Activity
 													Contacts.HAS_PHONE_NUMBER },
 											Contacts.DISPLAY_NAME + " = ?",
 											new String[]
-											{ result1 }, null);
+											{ displayName }, null);
 
 									// Loop through cursor to check if contact
 									// has entry in the table or not
@@ -170,12 +170,12 @@ public class ShowPhoneBookGroups extends Activity
 													// gc is keyed by name, so when a name has several
 													// numbers only the last one stays in it.
 													// phoneNumbers keeps all of them.
-													gc.put(result1, pCur
+													gc.put(displayName, pCur
 															.getString(pCur
 																	.getColumnIndex(Phone.DATA)));
 													// Entries are built as "name,number|". For example
 													// two contacts give "Ann,555|Bob,777|".
-													phoneNumbers += result1 + ","
+													phoneNumbers += displayName + ","
 															+ pCur.getString(pCur
 																	.getColumnIndex(Phone.DATA))
 															+ "|";
@@ -308,7 +308,7 @@ public class ShowPhoneBookGroups extends Activity
 								{
 									// Get the Display Name
 									
-									String result1 = contacts.getString(contacts
+									String displayName = contacts.getString(contacts
 											.getColumnIndex(Contacts.DISPLAY_NAME));
 
 									cur = cr.query(Contacts.CONTENT_URI,
@@ -317,7 +317,7 @@ public class ShowPhoneBookGroups extends Activity
 													Contacts.HAS_PHONE_NUMBER },
 											Contacts.DISPLAY_NAME + " = ?",
 											new String[]
-											{ result1 }, null);
+											{ displayName }, null);
 
 									// Loop through cursor to check if contact
 									// has entryin the table or not
@@ -345,10 +345,10 @@ public class ShowPhoneBookGroups extends Activity
 												while (pCur.moveToNext())
 												{
 													
-													gc.put(result1, pCur
+													gc.put(displayName, pCur
 															.getString(pCur
 																	.getColumnIndex(Phone.DATA)));
-													phoneNumbers += result1 + ","
+													phoneNumbers += displayName + ","
 															+ pCur.getString(pCur
 																	.getColumnIndex(Phone.DATA))
 															+ "|";

@@ -31,7 +31,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
         Object[] params = {number, sender, message, type, username, password};
-        int[] paramIDs = {STRING_3, STRING_3, STRING_3, STRING_3, STRING_3, STRING_3};
+        int[] paramIDs = {STRING, STRING, STRING, STRING, STRING, STRING};
         return (String)invokeServer(1, params, paramIDs);
     }
     
@@ -42,7 +42,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
     	Object[] params = {destinations, sender, message, type, username, password};
-        int[] paramIDs = {STRING_3,STRING_3,STRING_3,STRING_3,STRING_3,STRING_3};
+        int[] paramIDs = {STRING,STRING,STRING,STRING,STRING,STRING};
         System.out.println("destinations are "+ destinations);
         return (String)invokeServer(2, params, paramIDs);
     }
@@ -54,7 +54,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
         Object[] params = {username};
-        int[] paramIDs = {STRING_3};
+        int[] paramIDs = {STRING};
         return (String)invokeServer(3, params, paramIDs);
     }
     
@@ -65,7 +65,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
     	Object[] params = {username, password};
-        int[] paramIDs = {STRING_3, STRING_3};
+        int[] paramIDs = {STRING, STRING};
         System.out.println("get auth in client");
         return (String)invokeServer(4, params, paramIDs);
     }
@@ -77,7 +77,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
         Object[] params = {username};
-        int[] paramIDs = {STRING_3};
+        int[] paramIDs = {STRING};
         return (String)invokeServer(5, params, paramIDs);
     }
     
@@ -88,7 +88,7 @@ public class WebServiceSimpleMobileClient
     	throws IOException
     {
     	Object[] params = {userName,groupName};
-        int[] paramIDs = {STRING_3,STRING_3};
+        int[] paramIDs = {STRING,STRING};
         return (String)invokeServer(6, params, paramIDs);
     }
 
@@ -99,7 +99,7 @@ public class WebServiceSimpleMobileClient
        	throws IOException
        	{
            Object[] params = {userName};
-           int[] paramIDs = {STRING_3};
+           int[] paramIDs = {STRING};
            return (String)invokeServer(12, params, paramIDs);
        	}
     
@@ -110,7 +110,7 @@ public class WebServiceSimpleMobileClient
         	throws IOException
         	{
             Object[] params = {userName,groupName};
-            int[] paramIDs = {STRING_3,STRING_3};
+            int[] paramIDs = {STRING,STRING};
             return (String)invokeServer(8, params, paramIDs);
         	}
 
@@ -121,7 +121,7 @@ public class WebServiceSimpleMobileClient
 	    throws IOException
 	 {
 	     Object[] params = {userName,groupName,name,number};
-	     int[] paramIDs = {STRING_3,STRING_3,STRING_3,STRING_3};
+	     int[] paramIDs = {STRING,STRING,STRING,STRING};
 	     return (String)invokeServer(9, params, paramIDs);
 	 }
     
@@ -132,7 +132,7 @@ public class WebServiceSimpleMobileClient
         	throws IOException
         	{
             Object[] params = {userName,groupName};
-            int[] paramIDs = {STRING_3,STRING_3};
+            int[] paramIDs = {STRING,STRING};
             return (String)invokeServer(13, params, paramIDs);
         	}
     
@@ -143,7 +143,7 @@ public class WebServiceSimpleMobileClient
             	throws IOException
        {
             Object[] params = {userName,groupName,contacts};
-            int[] paramIDs = {STRING_3,STRING_3,STRING_3};
+            int[] paramIDs = {STRING,STRING,STRING};
             return (String)invokeServer(11, params, paramIDs);
        }
      
@@ -154,7 +154,7 @@ public class WebServiceSimpleMobileClient
        	throws IOException
         {
           Object[] params = {userName,groupName,newName,newNumber,oldName,oldNumber};
-          int[] paramIDs = {STRING_3,STRING_3,STRING_3,STRING_3,STRING_3,STRING_3};
+          int[] paramIDs = {STRING,STRING,STRING,STRING,STRING,STRING};
           return (String)invokeServer(10, params, paramIDs);
      }
      
@@ -162,7 +162,7 @@ public class WebServiceSimpleMobileClient
      		throws IOException
      {
          Object[] params = {version};
-         int[] paramIDs = {STRING_3};
+         int[] paramIDs = {STRING};
          return (String)invokeServer(14, params, paramIDs);
      }
   	
@@ -176,7 +176,7 @@ public class WebServiceSimpleMobileClient
     	        System.out.println("credit : " + credit);
     	        System.out.println("tmobile: " + tomobile);
                 Object[] params = {fmobile, credit, tomobile};
-                int[] paramIDs = {STRING_3,STRING_3,STRING_3};
+                int[] paramIDs = {STRING,STRING,STRING};
                 return (String)invokeServer(7, params, paramIDs);
         	}
     
@@ -244,8 +244,8 @@ public class WebServiceSimpleMobileClient
 	    }
 	    switch (id)
 	    {
-	    case STRING_3:
-	    	out.writeShort(STRING_3);
+	    case STRING:
+	    	out.writeShort(STRING);
 	    	out.writeUTF(((String)value));
 	    	break;
 	    default:
@@ -259,7 +259,7 @@ public class WebServiceSimpleMobileClient
 	    int id = in.readShort();
 	    switch (id)
 	    {
-	    case STRING_3:
+	    case STRING:
 	    	value = in.readUTF();
 	    	break;
 	    case NULL:
@@ -273,7 +273,7 @@ public class WebServiceSimpleMobileClient
     
     private static final String BINARY="application/octet-stream";
     private static final short BINARY_VERSION=0x0001;
-    private static final int STRING_3=0x0006;
+    private static final int STRING=0x0006;
 	private static final int NULL=-1;
     private static final String VERSION="???";
 }
