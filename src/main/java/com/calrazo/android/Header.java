@@ -156,7 +156,7 @@ public class Header extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				sendMessageAction.show(v);
-				sendMessageAction.setAnimStyle(3);
+				sendMessageAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 			}
 		});
 
@@ -164,7 +164,7 @@ public class Header extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				manageGroupsAction.show(v);
-				manageGroupsAction.setAnimStyle(3);
+				manageGroupsAction.setAnimStyle(QuickAction.ANIM_GROW_FROM_CENTER);
 			}
 		});
 

@@ -166,8 +166,8 @@ public class SendSingleMessage extends Activity {
 		super.onActivityResult(reqCode, resultCode, data);
 
 		try{
-			// -1 is RESULT_OK. A cancelled pick changes nothing.
-			if(resultCode== -1){		 
+			// A cancelled pick changes nothing.
+			if(resultCode == RESULT_OK){		 
 
 				Uri contactData = data.getData();
 				Cursor cur = managedQuery(contactData, null, null, null, null);

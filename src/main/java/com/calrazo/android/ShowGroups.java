@@ -43,9 +43,9 @@ public class ShowGroups extends Activity
 		setContentView(R.layout.showgroups);
 		
 		txt = (TextView) findViewById(R.id.txtNoGroup);
-		// 4 is View.INVISIBLE, so the "<No Groups>" label takes up its space but stays hidden
+		// The "<No Groups>" label takes up its space but stays hidden
 		// until the server reports no groups.
-		txt.setVisibility(4);
+		txt.setVisibility(View.INVISIBLE);
 
 		btnAddGroup = (Button) findViewById(R.id.add);
 		btnAddContact = (Button) findViewById(R.id.btnAddContact);
@@ -77,7 +77,7 @@ public class ShowGroups extends Activity
 			// counts as having no groups.
 			if(groupName.matches("Not Exists"))
 			{
-				txt.setVisibility(0);
+				txt.setVisibility(View.VISIBLE);
 				txt.setText("<No Groups>");
 			}
 			else

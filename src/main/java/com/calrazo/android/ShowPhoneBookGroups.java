@@ -42,9 +42,8 @@ public class ShowPhoneBookGroups extends Activity
 		super.onCreate(icicle);
 		setContentView(R.layout.showphonebookgroups);
 		contactText = (TextView) findViewById(R.id.txtcontact);
-		// 4 is View.INVISIBLE. The label is made visible (0) only when the phone book has no
-		// groups.
-		contactText.setVisibility(4);
+		// The label is made visible only when the phone book has no groups.
+		contactText.setVisibility(View.INVISIBLE);
 		rgroup = (RadioGroup) findViewById(R.id.RadioGroup);
 		ContentResolver cr = getContentResolver();
 		int id = 0;
@@ -73,7 +72,7 @@ public class ShowPhoneBookGroups extends Activity
 
 		else if (groupCur.getCount() <= 0)
 		{
-			contactText.setVisibility(0);
+			contactText.setVisibility(View.VISIBLE);
 			contactText.setText("<No Groups>");
 		}
 		groupCur.close();

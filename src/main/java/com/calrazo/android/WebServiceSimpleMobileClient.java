@@ -215,7 +215,7 @@ public class WebServiceSimpleMobileClient
 		{
 		    throw new IOException("No response from " + serverURL);
 		}
-		if (response != 200)
+		if (response != HttpURLConnection.HTTP_OK)
 		{
 		    String message = response + " " + connection.getResponseMessage();
 		    connection.disconnect();
