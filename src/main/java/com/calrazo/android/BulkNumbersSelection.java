@@ -59,7 +59,6 @@ public class BulkNumbersSelection extends Activity
 			   while (cursor.moveToNext())
 			   {
 				   int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-				   cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER);				
 				   contact = cursor.getString(nameFieldColumnIndex);
 				   
 				 
@@ -74,12 +73,6 @@ public class BulkNumbersSelection extends Activity
 				
 				while (phone.moveToNext())
 				{
-					int number1=phone.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-					phone.getColumnIndex(ContactsContract.PhoneLookup.NUMBER);
-					
-					phone.getString(number1);
-					phone.getInt(0);
-				   
 				   final String strName = phone.getString(1);
 					final String strNumber = phone.getString(2);
 					
@@ -117,7 +110,6 @@ public class BulkNumbersSelection extends Activity
 			    	listView=(ListView)findViewById(R.id.multipleNos);
 			    	listView.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_multiple_choice,names));
 			    	listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			    	cursor.close();
 
 			   }
 			}	
@@ -143,8 +135,6 @@ public class BulkNumbersSelection extends Activity
 					 getSelectedItems(listView.getCheckItemIds().length);
 							
 					 Intent intent = new Intent(BulkNumbersSelection.this, SendBulkMessage.class);
-						
-					 getIntent().getExtras();
 						
 					 Bundle b = new Bundle();
 
@@ -256,8 +246,6 @@ public class BulkNumbersSelection extends Activity
 		 
 		  if(temp.contains("-"))
 				temp=temp.replaceAll("-", "");
-			else
-				temp=temp;
 		 
 		 
 	}	

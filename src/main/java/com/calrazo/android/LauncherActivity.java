@@ -53,7 +53,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 			int delay = delayValues[0];
 
 			try {
-				Thread.sleep((long)delay);
+				Thread.sleep(delay);
 			} catch (InterruptedException e) {
 				// Do nothing
 			}
@@ -148,8 +148,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 
 		ImageView splashImage = (ImageView)findViewById(R.id.splash_image);
 		splashImage.setOnClickListener(this);
-		int splashId = R.drawable.splash;
-		BitmapFactory.decodeResource(getResources(), splashId);
+		BitmapFactory.decodeResource(getResources(), R.drawable.splash);
 
 		long animationDuration=2500;
 

@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 		} else if (keyCode==KeyEvent.KEYCODE_HOME){
 
 			txtUserName.setText("");
-			txtPassword.setText("".trim());
+			txtPassword.setText("");
 
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -285,7 +285,7 @@ public class MessageSendOption extends Activity {
 
 	      StringBuffer hex = new StringBuffer();
 	      for(int i = 0; i < chars.length; i++){
-	    	   String iniHexString=Integer.toHexString((int)chars[i]);
+	    	   String iniHexString=Integer.toHexString(chars[i]);
 	        if(iniHexString.length()==1){
 	        	iniHexString="000"+iniHexString;
 	        }else if(iniHexString.length()==2){

@@ -154,8 +154,6 @@ public class SendBulkMessage extends Activity {
 
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int pos, long id) {
-							String sender = senderNumberSpin.getSelectedItem()
-									.toString();
 						}
 
 						public void onNothingSelected(AdapterView<?> parent) {
@@ -187,13 +185,13 @@ public class SendBulkMessage extends Activity {
 						contact = b1.getString("contact");
 
 						if (contact == null) {
-							contact = new String("");
+							contact = "";
 						}
 					} else if (!ifBrowse) {
 						contact = b1.getString("mobilenos");
 
 						if (contact == null) {
-							contact = new String("");
+							contact = "";
 						}
 					}
 
@@ -305,7 +303,7 @@ public class SendBulkMessage extends Activity {
 								}
 							}).show();
 
-			return (true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

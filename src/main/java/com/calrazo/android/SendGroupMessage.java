@@ -47,12 +47,12 @@ public class SendGroupMessage extends Activity {
 			// A non-empty "groupname" extra becomes entry 0, so the spinner starts on it. It may
 			// also appear again among the fetched names.
 			if (!s.matches("")) {
-				groupNames[0] = new String(s);
+				groupNames[0] = s;
 				for (int i = 0; i < array.length; i++) {
 					groupNames[i + 1] = array[i];
 				}
 			} else {
-				groupNames[0] = new String("Select");
+				groupNames[0] = "Select";
 				for (int i = 0; i < array.length; i++) {
 					groupNames[i + 1] = array[i];
 				}
@@ -220,7 +220,7 @@ public class SendGroupMessage extends Activity {
 				String items = b.getString("numbers");
 
 				if (items == null)
-					items = new String("");
+					items = "";
 
 				if (ifMSISDN) {
 
@@ -321,7 +321,7 @@ public class SendGroupMessage extends Activity {
 								}
 							}).show();
 
-			return (true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -195,8 +195,6 @@ public class SendSingleMessage extends Activity {
 							// Dashes are removed, so "555-123-4567" becomes "5551234567".
 							if (no.contains("-")) {
 								no = no.replaceAll("-", "");
-							} else {
-								no = no;
 							}
 							txtDestination.setText(no);
 						}

@@ -158,8 +158,6 @@ public class ShowContactsFromPhoneBook extends Activity {
 
 			if (temp.contains("-")) {
 				temp = temp.replaceAll("-", "");
-			} else {
-				temp = temp;
 			}			
 	}
 

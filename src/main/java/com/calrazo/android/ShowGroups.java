@@ -69,8 +69,6 @@ public class ShowGroups extends Activity
 			WebServiceSimpleMobileClient ws = new WebServiceSimpleMobileClient(GroupContactList.getServerUrl());
 			int id = 0;
 
-			Bundle b1 = getIntent().getExtras();
-
 			String groupName = ws.getGroup(GroupContactList.getUserNumber());
 			
 			// matches() must match the whole string, so only a reply of exactly "Not Exists"
@@ -246,7 +244,6 @@ public class ShowGroups extends Activity
 		{
 			if (v == btnAddContact)
 			{
-				Bundle b1 = getIntent().getExtras();
 				// -1 means no group is checked. Any other value is a button id, which is also its
 				// child index.
 				checkedIndex = rgroup.getCheckedRadioButtonId();

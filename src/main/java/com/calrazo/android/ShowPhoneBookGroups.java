@@ -110,7 +110,6 @@ public class ShowPhoneBookGroups extends Activity
 					try
 					{
 						Cursor pCur = null, cur = null;
-						StringBuffer display = new StringBuffer();
 						
 						// find the contacts that belong to the selected group
 						String[] projection = new String[]
@@ -288,7 +287,6 @@ public class ShowPhoneBookGroups extends Activity
 					try
 					{
 						Cursor pCur = null, cur = null;
-						StringBuffer display = new StringBuffer();
 						
 						// find the contacts that belong to the selected group
 						

@@ -101,7 +101,6 @@ public class ViewContact extends Activity
 			        	if(!temp.matches(""))
 			        	{
 				        	String numb[] = temp.split("\\|");
-				        	StringBuffer sb= new StringBuffer();
 				        	for (String s : numb) 
 							{
 					    		try
@@ -286,9 +285,9 @@ public class ViewContact extends Activity
 	   	{
 	   		temp += names[(int) listView.getCheckItemIds()[j]] + "," + numbers[(int) listView.getCheckItemIds()[j]] + "|";
 	    }
-	   	if ((temp).endsWith("|"))
+	   	if (temp.endsWith("|"))
 	   	{
-	   		temp = (temp).substring(0, (temp).length()-1);
+	   		temp = temp.substring(0, temp.length()-1);
         }
 	}
 
@@ -299,9 +298,9 @@ public class ViewContact extends Activity
 	   	{
 	   		temp += numbers[(int) listView.getCheckItemIds()[j]]+"\n";
 	    }
-	   	if ((temp).endsWith("\n"))
+	   	if (temp.endsWith("\n"))
 	   	{
-	   		temp = (temp).substring(0, (temp).length()-1);
+	   		temp = temp.substring(0, temp.length()-1);
         }
 	}
 
@@ -326,7 +325,7 @@ public class ViewContact extends Activity
 			.setMessage("Are you sure you want to exit the application?")
 			.setNegativeButton(
 					android.R.string.cancel,
-					(DialogInterface.OnClickListener) null)
+					null)
 					.setPositiveButton(android.R.string.ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {

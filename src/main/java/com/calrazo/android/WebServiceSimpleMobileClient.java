@@ -246,7 +246,7 @@ public class WebServiceSimpleMobileClient
 	    {
 	    case STRING:
 	    	out.writeShort(STRING);
-	    	out.writeUTF(((String)value));
+	    	out.writeUTF((String)value);
 	    	break;
 	    default:
 	    	throw new IllegalArgumentException("Unsupported parameter type: " + value.getClass());
