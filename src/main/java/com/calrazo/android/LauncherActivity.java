@@ -158,7 +158,6 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		Animation animation = new AlphaAnimation(0.0f, 1.0f);
 		animation.setDuration(animationDuration);
 		set.addAnimation(animation);
-		splashImage.startAnimation(animation); 
 
 		//Scale up
 		animation = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 
